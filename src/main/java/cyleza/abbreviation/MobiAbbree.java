@@ -141,6 +141,8 @@ public class MobiAbbree extends MIDlet implements CommandListener
                // The gauge below is a timed animation only; it runs the same whether or not
                // createDatabase reports success.
                DatabaseBuilder.createDatabase("dblaw", database);
+               // createDatabase deleted, filled and closed the store; open it again to see the records.
+               store = RecordStore.openRecordStore("dblaw", true);
                timer = new Timer();
                installTask = new InstallTask(this);
                // The first tick fires immediately, then every 100 ms until InstallTask cancels
@@ -331,7 +333,7 @@ public class MobiAbbree extends MIDlet implements CommandListener
 	       
 	       // keepUpdated is false, so the enumeration is a snapshot and later store changes are
 	       // not reflected.
-	       try {re = this.store.enumerateRecords(filter, null, false);
+	       try {re = this.store.enumerateRecords(filter, comparator, false);
 	       } catch (Exception e) {
 	           showAlert(0, "Could not create enumeration: " + e, null);
 	       
