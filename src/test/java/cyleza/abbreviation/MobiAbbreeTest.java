@@ -44,15 +44,13 @@ public class MobiAbbreeTest {
 
     @Test
     public void firstStartInstallsTheLawListThenOffersExitAndMainPage() throws Exception {
-        Gauge gauge = phone.installGauge();
+        phone.installGauge();
         assertEquals(Arrays.asList("Stop"), Phone.labels(phone.display.getCurrent()));
         assertEquals(lawPairs(), Phone.store().getNumRecords());
 
-        for (int i = 0; i < 100 && gauge.getValue() < gauge.getMaxValue(); i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(300);
+        Gauge gauge = phone.installedGauge();
         assertEquals("Installation Complete!", gauge.getLabel());
+        assertEquals(gauge.getMaxValue(), gauge.getValue());
         assertEquals(Arrays.asList("Exit", "Main Page"), Phone.labels(phone.display.getCurrent()));
     }
 

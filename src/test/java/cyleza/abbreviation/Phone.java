@@ -78,12 +78,18 @@ final class Phone {
         return (Gauge) ((Form) waitFor("ABBREVIATIONS FOR PROFESSIONALS")).get(2);
     }
 
-    /** Waits for the first start's install to finish, then opens the menu. */
-    javax.microedition.lcdui.List mainPage() throws Exception {
+    /** Waits up to five seconds for the first start's install to finish. */
+    Gauge installedGauge() throws InterruptedException {
         Gauge gauge = installGauge();
         for (int i = 0; i < 100 && !"Installation Complete!".equals(gauge.getLabel()); i++) {
             Thread.sleep(50);
         }
+        return gauge;
+    }
+
+    /** Waits for the first start's install to finish, then opens the menu. */
+    javax.microedition.lcdui.List mainPage() throws Exception {
+        installedGauge();
         press("Main Page");
         return (javax.microedition.lcdui.List) waitFor("MENU TRAIL VERSION");
     }
