@@ -168,7 +168,7 @@ public class MobiAbbree extends MIDlet implements CommandListener
    
     protected void startApp() {
        if (this.store == null) {
-           showAlert(0, "Could not open Abbreviation Thesaurus", null);
+           showAlert(0, "Could not open Abbreviation Thesaurus", this.mainForm);
            return;
        }
        
@@ -493,7 +493,7 @@ public class MobiAbbree extends MIDlet implements CommandListener
     		   
 			 // The term is uppercased and trimmed before use. A term of only spaces counts as
 			 // empty.
-			 String searchString = this.internetSearchField.getString().toUpperCase().trim();
+			 final String searchString = this.internetSearchField.getString().toUpperCase().trim();
  			 
  			 if(searchString.length() == 0)
   			 {
@@ -507,7 +507,7 @@ public class MobiAbbree extends MIDlet implements CommandListener
  			 else
  			 {
  			     int catagory = categoryGroup.getSelectedIndex();
- 			     String abbreviationName = null;
+ 			     final String abbreviationName = null;
  			     
 	 			// This notice is made current before the request; the result form or warning set
 	 			// afterwards replaces it.
@@ -517,15 +517,20 @@ public class MobiAbbree extends MIDlet implements CommandListener
 			    alert.setTimeout(Alert.FOREVER);                             
 			    this.display.setCurrent(alert);
 			    
+			    // The request runs on its own thread, so the key returns at once and the screen
+			    // stays live while the site answers.
+			    new Thread() { public void run() {
 			    StringBuffer result = new StringBuffer();
+			    ContentConnection connection = null;
+			    InputStream is = null;
 	            try 
  			    {
                   int ch ; 
                   
                   // The term is percent-encoded so spaces and symbols cannot break the query
                   // string.
-                  ContentConnection connection = (ContentConnection)Connector.open("http://www.abbreviations.com/bs.aspx?st="+encodeQueryValue(searchString)+"&SE=1&o=p&p=1&filter="+abbreviationName+"&adults=y");
-                  InputStream is = connection.openInputStream();                 
+                  connection = (ContentConnection)Connector.open("http://www.abbreviations.com/bs.aspx?st="+encodeQueryValue(searchString)+"&SE=1&o=p&p=1&filter="+abbreviationName+"&adults=y");
+                  is = connection.openInputStream();                 
                   
 
                   // Reading stops at end of stream or at a byte of value 3. Newlines are dropped
@@ -547,23 +552,23 @@ public class MobiAbbree extends MIDlet implements CommandListener
                   {
 	                  addNewForm = new Form("ADD NEW ABBREVIATION");
 	                  // TextField rejects initial text longer than its 60-character maximum.
-	                  this.addAbbreviationField = new TextField("Abbreviation:",result.toString().substring(startWord, endWord),60,TextField.ANY);
+	                  MobiAbbree.this.addAbbreviationField = new TextField("Abbreviation:",result.toString().substring(startWord, endWord),60,TextField.ANY);
 	                  
 	            	  // Adding 11 skips the length of "align=left>", so the full word starts right
 	            	  // after that marker and runs to the next "</td>".
 	            	  int startFullWord=result.toString().indexOf("align=left>",endWord)+11;
 	                  int endFullWord=result.toString().indexOf("</td>",startFullWord) ;
-	                  this.fullWordField = new TextField("Full Word:",result.toString().substring(startFullWord, endFullWord),60,TextField.ANY);
-	                  this.addNewForm.append(addAbbreviationField);
-	                  this.addNewForm.append(fullWordField);
-	                  this.addNewForm.append("\n\n---------------------------\nCONSIDERATION\n" +
+	                  MobiAbbree.this.fullWordField = new TextField("Full Word:",result.toString().substring(startFullWord, endFullWord),60,TextField.ANY);
+	                  MobiAbbree.this.addNewForm.append(addAbbreviationField);
+	                  MobiAbbree.this.addNewForm.append(fullWordField);
+	                  MobiAbbree.this.addNewForm.append("\n\n---------------------------\nCONSIDERATION\n" +
 		        								"Internet Search is Tricky Business, if you dont find meaning of abbreviation " +
 		        								"in first attempt then Try Again!");
-	                  this.addNewForm.addCommand(this.addToListCommand);
-	                  this.addNewForm.addCommand(this.cancelCommand);
-	                  this.addNewForm.addCommand(this.backCommand);
-	                  this.addNewForm.setCommandListener(this);
-	                  this.display.setCurrent(this.addNewForm);
+	                  MobiAbbree.this.addNewForm.addCommand(MobiAbbree.this.addToListCommand);
+	                  MobiAbbree.this.addNewForm.addCommand(MobiAbbree.this.cancelCommand);
+	                  MobiAbbree.this.addNewForm.addCommand(MobiAbbree.this.backCommand);
+	                  MobiAbbree.this.addNewForm.setCommandListener(MobiAbbree.this);
+	                  MobiAbbree.this.display.setCurrent(MobiAbbree.this.addNewForm);
 	                  StringBuffer fullWordLine2 = new StringBuffer();
  			    }
                   else 
@@ -572,17 +577,27 @@ public class MobiAbbree extends MIDlet implements CommandListener
  			           alert.setString("No Abbreviation Found,Search in another Catagory!");        
                        alert.setType(AlertType.ERROR);
                        alert.setTimeout(Alert.FOREVER);                             
-		               this.display.setCurrent(alert);
+		               MobiAbbree.this.display.setCurrent(alert);
                   }
                   
                   
  			    }
-                  catch(IOException e)
+                  catch(Exception e)
                   {
-                      // On IOException only a stack trace is printed, and the purchase notice
-                      // stays on screen.
+                      // A failed request, or a page whose text substring or TextField rejects (such
+                      // as a full word longer than 60 characters), ends on an error in place of the
+                      // purchase notice.
                       e.printStackTrace();
+                      showAlert(0, "Could not search internet: " + e, internetForm);
                   }
+                  finally
+                  {
+                      try {
+                          if (is != null) is.close();
+                          if (connection != null) connection.close();
+                      } catch (IOException e) {}
+                  }
+                  }}.start();
                   
                   
  			  
@@ -640,8 +655,8 @@ public class MobiAbbree extends MIDlet implements CommandListener
                 	   // 300 bytes holds an 80-byte encoded record. Only bytes 0 to 79 are read
                 	   // back, so data left from an earlier record does no harm.
                 	   byte[] data = new byte[300];
-                	   // One field pair is appended per prefix match, and editRecordId ends up
-                	   // holding the last match's id, so Save writes only that record.
+                	   // One field pair is appended, for the first record that reads exactly as the
+                	   // chosen entry, and Save writes that record.
                 	   for (int index = 1; index <= re.numRecords(); ++index) 
                 	   {                   
                 		   try 
@@ -655,12 +670,16 @@ public class MobiAbbree extends MIDlet implements CommandListener
                        } catch (RecordStoreException rse) {
                            rse.printStackTrace();
                        }    
+                       // Other records that only start with the chosen entry's text are passed over.
+                       if (!indexString.equals(RecordCodec.getAbbreviation(data) + " : " + RecordCodec.getFullWord(data)))
+                           continue;
                        this.editRecordId = n;
                        this.editAbbrevField = new TextField("Abbreviation:",RecordCodec.getAbbreviation(data),60,TextField.ANY);
                        this.editFullWordField = new TextField("Full Word:",RecordCodec.getFullWord(data), 60,TextField.ANY);
                        this.editForm.append(this.editAbbrevField);
                        this.editForm.append(this.editFullWordField);
                        this.display.setCurrent(this.editForm);
+                       break;
                    }
     
                    }
@@ -799,6 +818,10 @@ public class MobiAbbree extends MIDlet implements CommandListener
 		      System.out.println("Unable to create stream");
 
 		      return null;
+
+	    } finally {
+
+		      try {if (is != null) is.close();} catch (IOException x) {}
 
 	    }
 

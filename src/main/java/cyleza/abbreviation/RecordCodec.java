@@ -1,5 +1,7 @@
 package cyleza.abbreviation;
 
+import java.io.UnsupportedEncodingException;
+
 public final class RecordCodec 
 {    
 	private static StringBuffer line = new StringBuffer(80);
@@ -21,12 +23,14 @@ public final class RecordCodec
        RecordCodec.line.insert(20,forename);
        RecordCodec.line.setLength(80);
        
-       return line.toString().getBytes();
+       // ISO-8859-1 writes one byte a character, so the columns are byte offsets too.
+       try {return line.toString().getBytes("ISO-8859-1");}
+       catch (UnsupportedEncodingException e) {throw new RuntimeException(e.toString());}
     }
     
     
     
-    public final static String getAbbreviation(byte[] data) {return new String(data,0,20).trim(); }
-    public final static String getFullWord(byte[] data) {return new String(data,20,60).trim();}    
+    public final static String getAbbreviation(byte[] data) {try {return new String(data,0,20,"ISO-8859-1").trim();} catch (UnsupportedEncodingException e) {throw new RuntimeException(e.toString());} }
+    public final static String getFullWord(byte[] data) {try {return new String(data,20,60,"ISO-8859-1").trim();} catch (UnsupportedEncodingException e) {throw new RuntimeException(e.toString());}}    
     
 }

@@ -1,11 +1,13 @@
 package cyleza.abbreviation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Paths;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 public class InternetSearchTest {
     private static Process site;
     private static BufferedReader siteLog;
+    private static String sitePort;
     private final Phone phone = new Phone();
 
     @BeforeClass
@@ -35,7 +38,8 @@ public class InternetSearchTest {
         siteLog = new BufferedReader(new InputStreamReader(site.getInputStream(), "UTF-8"));
         assertEquals("listening on " + port, siteLog.readLine());
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        sitePort = String.valueOf(port);
+        System.setProperty("http.proxyPort", sitePort);
     }
 
     @AfterClass
@@ -79,5 +83,40 @@ public class InternetSearchTest {
         ((TextField) form.get(0)).setString("  ");
         phone.press("Search Internet");
         assertEquals("Search Field is Empty!", ((Alert) phone.waitFor("WARNING")).getString());
+    }
+
+    @Test
+    public void fullWordLongerThanItsFieldIsReportedAsAnError() throws Exception {
+        internetForm("ohada");
+        phone.press("Search Internet");
+        assertTrue(((Alert) phone.waitFor("Error!")).getString().startsWith("Could not search internet: "));
+        assertTrue(siteLog.readLine().contains("st=OHADA&"));
+    }
+
+    @Test
+    public void searchInternetReturnsWhileTheSiteIsSilent() throws Exception {
+        internetForm("fbi");
+        // A site that takes the connection and never answers.
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+        try {
+            Thread key = new Thread(() -> {
+                try {
+                    phone.press("Search Internet");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            key.start();
+            key.join(2000);
+            assertFalse("the key waits for the site", key.isAlive());
+            phone.waitFor("INFORMATION");
+            // Closing the silent site ends the request.
+            silent.close();
+            phone.waitFor("Error!");
+        } finally {
+            silent.close();
+            System.setProperty("http.proxyPort", sitePort);
+        }
     }
 }

@@ -104,13 +104,17 @@ public class MobiAbbreeTest {
 
     @Test
     public void editSavesTheChosenRecordToTheStore() throws Exception {
+        // A record whose abbreviation and full word both start with the chosen entry's.
+        byte[] longer = RecordCodec.encode("CJ", "Chief Justice of the United States");
+        Phone.store().addRecord(longer, 0, longer.length);
         phone.search("cj");
-        ((List) phone.waitFor("SEARCH RESULT")).setSelectedIndex(1, true);
+        ((List) phone.waitFor("SEARCH RESULT")).setSelectedIndex(0, true);
         phone.press("Edit");
         Form edit = (Form) phone.waitFor("EDIT RECORD");
-        assertEquals("CJS", ((TextField) edit.get(0)).getString());
-        assertEquals("Corpus Juris Secundum", ((TextField) edit.get(1)).getString());
-        ((TextField) edit.get(1)).setString("Corpus Juris Secundum Encyclopedia");
+        assertEquals(2, edit.size());
+        assertEquals("CJ", ((TextField) edit.get(0)).getString());
+        assertEquals("Chief Justice", ((TextField) edit.get(1)).getString());
+        ((TextField) edit.get(1)).setString("Chief Justice of a State Court");
         phone.press("Save");
         assertEquals("Record edited", ((Alert) phone.waitFor("Info")).getString());
 
@@ -120,7 +124,7 @@ public class MobiAbbreeTest {
             fullWords[i] = RecordCodec.getFullWord(records.nextRecord());
         }
         Arrays.sort(fullWords);
-        assertArrayEquals(new String[] {"Chief Justice", "Corpus Juris Secundum Encyclopedia"}, fullWords);
+        assertArrayEquals(new String[] {"Chief Justice of a State Court", "Chief Justice of the United States", "Corpus Juris Secundum"}, fullWords);
     }
 
     @Test

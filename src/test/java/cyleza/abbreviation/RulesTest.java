@@ -24,6 +24,12 @@ public class RulesTest {
         record = RecordCodec.encode("AG", "Attorney General");
         assertEquals("AG", RecordCodec.getAbbreviation(record));
         assertEquals("Attorney General", RecordCodec.getFullWord(record));
+
+        // One byte a character, so accented letters keep the columns.
+        String european = "Convention europ\u00e9enne des droits de l'homme et des libert\u00e9s fondamentales";
+        record = RecordCodec.encode("CEDH", european);
+        assertEquals(80, record.length);
+        assertEquals(european.substring(0, 60).trim(), RecordCodec.getFullWord(record));
     }
 
     @Test
