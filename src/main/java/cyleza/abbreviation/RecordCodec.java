@@ -5,6 +5,8 @@ import java.io.UnsupportedEncodingException;
 public final class RecordCodec 
 {    
 	private static StringBuffer line = new StringBuffer(80);
+	// One byte a character, so the columns are byte offsets too.
+	private final static String CHARSET = "ISO-8859-1";
 	
 	private RecordCodec() {}   
     
@@ -23,14 +25,19 @@ public final class RecordCodec
        RecordCodec.line.insert(20,forename);
        RecordCodec.line.setLength(80);
        
-       // ISO-8859-1 writes one byte a character, so the columns are byte offsets too.
-       try {return line.toString().getBytes("ISO-8859-1");}
+       try {return line.toString().getBytes(CHARSET);}
        catch (UnsupportedEncodingException e) {throw new RuntimeException(e.toString());}
     }
     
     
     
-    public final static String getAbbreviation(byte[] data) {try {return new String(data,0,20,"ISO-8859-1").trim();} catch (UnsupportedEncodingException e) {throw new RuntimeException(e.toString());} }
-    public final static String getFullWord(byte[] data) {try {return new String(data,20,60,"ISO-8859-1").trim();} catch (UnsupportedEncodingException e) {throw new RuntimeException(e.toString());}}    
+    public final static String getAbbreviation(byte[] data) {return column(data,0,20); }
+    public final static String getFullWord(byte[] data) {return column(data,20,60);}    
+    
+    private static String column(byte[] data, int offset, int length)
+    {
+       try {return new String(data,offset,length,CHARSET).trim();}
+       catch (UnsupportedEncodingException e) {throw new RuntimeException(e.toString());}
+    }
     
 }
