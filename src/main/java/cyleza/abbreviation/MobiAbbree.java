@@ -506,7 +506,6 @@ public class MobiAbbree extends MIDlet implements CommandListener
  			 
  			 else
  			 {
- 			     int catagory = categoryGroup.getSelectedIndex();
  			     final String abbreviationName = null;
  			     
 	 			// This notice is made current before the request; the result form or warning set
@@ -569,7 +568,6 @@ public class MobiAbbree extends MIDlet implements CommandListener
 	                  MobiAbbree.this.addNewForm.addCommand(MobiAbbree.this.backCommand);
 	                  MobiAbbree.this.addNewForm.setCommandListener(MobiAbbree.this);
 	                  MobiAbbree.this.display.setCurrent(MobiAbbree.this.addNewForm);
-	                  StringBuffer fullWordLine2 = new StringBuffer();
  			    }
                   else 
                   {
@@ -624,7 +622,6 @@ public class MobiAbbree extends MIDlet implements CommandListener
                if ((c == List.SELECT_COMMAND) || (c == this.editCommand)) {    
                    AbbreviationFilter filter = null;    
                    RecordEnumeration re = null;
-                   int selectedIndex = resultList.getSelectedIndex();
                    int n = 0;
                    String indexString=resultList.getString(resultList.getSelectedIndex());
                    String[] editSorterWithComma = Split(indexString,":");                                
