@@ -16,13 +16,13 @@ public final class RecordCodec
      * Builds an 80-character line: abbreviation in columns 0 to 19, full word from column 20, cut
      * at 80. It uses a shared static buffer.
      */
-    public final static byte[] encode(String ableAbbr, String forename) 
+    public final static byte[] encode(String abbreviation, String fullWord) 
     {
        for(int i=0;i<80;i++)
     	 RecordCodec.line.insert(i, " ");
        RecordCodec.line.setLength(80);
-       RecordCodec.line.insert(0,ableAbbr);
-       RecordCodec.line.insert(20,forename);
+       RecordCodec.line.insert(0,abbreviation);
+       RecordCodec.line.insert(20,fullWord);
        RecordCodec.line.setLength(80);
        
        try {return line.toString().getBytes(CHARSET);}
