@@ -252,13 +252,13 @@ public class MobiAbbree extends MIDlet implements CommandListener
     private Screen showDetails() {
        if (this.detailForm == null) {
            int entries = 0;
-           int maxMemory = 0;
+           int sizeAvailable = 0;
            
            try {
                // This enumeration is used only for its count and is destroyed straight after.
                RecordEnumeration re = this.store.enumerateRecords(null,null, true);
                entries = re.numRecords();
-               maxMemory = this.store.getSizeAvailable();
+               sizeAvailable = this.store.getSizeAvailable();
                re.destroy();
            }
            
@@ -270,7 +270,7 @@ public class MobiAbbree extends MIDlet implements CommandListener
            this.detailForm = new Form("SOFTWARE DETAIL");
            this.detailForm.addCommand(this.backCommand);
            StringItem stringItem1 = new StringItem("TOTAL RECORDS : ",String.valueOf(entries));
-           StringItem stringItem2 = new StringItem("TOTAL SIZE AVAL : ",String.valueOf(maxMemory));
+           StringItem stringItem2 = new StringItem("TOTAL SIZE AVAL : ",String.valueOf(sizeAvailable));
            StringItem stringItem3 = new StringItem("PLATEFORM VERSION : ",System.getProperty("microedition.configuration"));
            StringItem stringItem4 = new StringItem("YOUR PHONE IMEI NO : ",System.getProperty("com.nokia.mid.imei"));
            StringItem stringAgrement = new StringItem("©COPYRIGHT AGREEMENT. ALL RIGHTS RESERVED.\n","This software is property of Bluefield Apps(pvt)Ltd and is a Trial version.Full version has over 1500 list of " +
@@ -316,17 +316,17 @@ public class MobiAbbree extends MIDlet implements CommandListener
     
     
     /**
-     * An enumeration is made only when exceptionOccured is true; both callers here pass true.
+     * An enumeration is made only when enumerate is true; both callers here pass true.
      */
     private Screen showList(String formTitle, String filterAbbrev,
-       String filterFullWord, boolean exceptionOccured) {
+       String filterFullWord, boolean enumerate) {
        RecordFilter filter = null;
        
        RecordComparator comparator = new AbbreviationComparator((this.sortMode == 0) ? DatabaseBuilder.SORT_BY_ABBREVIATION : DatabaseBuilder.SORT_BY_FULLWORD);
        
        RecordEnumeration re = null;
        
-       if(exceptionOccured){     
+       if(enumerate){     
            // From the search form both values are non-null, possibly empty; an empty one matches
            // every record because the filter compares prefixes.
            if ((filterAbbrev != null) || (filterFullWord != null)) {filter = new AbbreviationFilter(filterAbbrev, filterFullWord);}        	      
@@ -506,7 +506,7 @@ public class MobiAbbree extends MIDlet implements CommandListener
  			 
  			 else
  			 {
- 			     final String abbreviationName = null;
+ 			     final String searchFilter = null;
  			     
 	 			// This notice is made current before the request; the result form or warning set
 	 			// afterwards replaces it.
@@ -528,7 +528,7 @@ public class MobiAbbree extends MIDlet implements CommandListener
                   
                   // The term is percent-encoded so spaces and symbols cannot break the query
                   // string.
-                  connection = (ContentConnection)Connector.open("http://www.abbreviations.com/bs.aspx?st="+encodeQueryValue(searchString)+"&SE=1&o=p&p=1&filter="+abbreviationName+"&adults=y");
+                  connection = (ContentConnection)Connector.open("http://www.abbreviations.com/bs.aspx?st="+encodeQueryValue(searchString)+"&SE=1&o=p&p=1&filter="+searchFilter+"&adults=y");
                   is = connection.openInputStream();                 
                   
 
@@ -622,16 +622,16 @@ public class MobiAbbree extends MIDlet implements CommandListener
                if ((c == List.SELECT_COMMAND) || (c == this.editCommand)) {    
                    AbbreviationFilter filter = null;    
                    RecordEnumeration re = null;
-                   int n = 0;
+                   int recordId = 0;
                    String indexString=resultList.getString(resultList.getSelectedIndex());
-                   String[] editSorterWithComma = Split(indexString,":");                                
+                   String[] entryParts = Split(indexString,":");                                
                    try 
                    {
                                                                 
                        
                        // Both parts are prefix criteria, so "AB" also matches a record "ABC";
                        // several records can come back.
-                       filter = new AbbreviationFilter(editSorterWithComma[0].trim(), editSorterWithComma[1].trim());
+                       filter = new AbbreviationFilter(entryParts[0].trim(), entryParts[1].trim());
                        
                        re = this.store.enumerateRecords(filter,  null, false);
                   
@@ -658,19 +658,19 @@ public class MobiAbbree extends MIDlet implements CommandListener
                 	   {                   
                 		   try 
                 		   {
-                			   n = re.nextRecordId();
+                			   recordId = re.nextRecordId();
                        } catch (InvalidRecordIDException irie) {
                            irie.printStackTrace();
                        }    
                        try {
-                           this.store.getRecord(n, data, 0);
+                           this.store.getRecord(recordId, data, 0);
                        } catch (RecordStoreException rse) {
                            rse.printStackTrace();
                        }    
                        // Other records that only start with the chosen entry's text are passed over.
                        if (!indexString.equals(RecordCodec.getAbbreviation(data) + " : " + RecordCodec.getFullWord(data)))
                            continue;
-                       this.editRecordId = n;
+                       this.editRecordId = recordId;
                        this.editAbbrevField = new TextField("Abbreviation:",RecordCodec.getAbbreviation(data),60,TextField.ANY);
                        this.editFullWordField = new TextField("Full Word:",RecordCodec.getFullWord(data), 60,TextField.ANY);
                        this.editForm.append(this.editAbbrevField);
