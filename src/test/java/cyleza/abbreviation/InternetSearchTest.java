@@ -19,7 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 8: the internet search, with the web site's stand-in in stubs/ reached as the JVM's HTTP proxy. */
+/** The internet search, with the web site's stand-in in stubs/ reached as the JVM's HTTP proxy. */
 public class InternetSearchTest {
     private static Process site;
     private static BufferedReader siteLog;
