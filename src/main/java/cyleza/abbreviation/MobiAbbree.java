@@ -351,13 +351,9 @@ public class MobiAbbree extends MIDlet implements CommandListener
            try {
                while (re.hasNextElement()) {
                    byte[] data = re.nextRecord();
-                   StringBuffer sb = new StringBuffer();
-                   sb.append(RecordCodec.getAbbreviation(data));
-                   sb.append(" : ");
-                   sb.append(RecordCodec.getFullWord(data));
                    // Entries read "abbreviation : full word"; the edit handler splits on ':' to
                    // rebuild its filter, so a colon inside either value changes what is matched.
-                   this.resultList.append(sb.toString(), null);
+                   this.resultList.append(entry(data), null);
                }
            } catch (Exception e) {
            showAlert(0, "Error while building Abbreviation list: " + e, null);
@@ -668,7 +664,7 @@ public class MobiAbbree extends MIDlet implements CommandListener
                            rse.printStackTrace();
                        }    
                        // Other records that only start with the chosen entry's text are passed over.
-                       if (!indexString.equals(RecordCodec.getAbbreviation(data) + " : " + RecordCodec.getFullWord(data)))
+                       if (!indexString.equals(entry(data)))
                            continue;
                        this.editRecordId = recordId;
                        this.editAbbrevField = new TextField("Abbreviation:",RecordCodec.getAbbreviation(data),60,TextField.ANY);
@@ -733,6 +729,18 @@ public class MobiAbbree extends MIDlet implements CommandListener
                }
           }
     
+    }
+
+    /**
+     * A record as the result list shows it; the edit handler compares the chosen entry with this.
+     */
+    private static String entry(byte[] data)
+    {
+     StringBuffer sb = new StringBuffer();
+     sb.append(RecordCodec.getAbbreviation(data));
+     sb.append(" : ");
+     sb.append(RecordCodec.getFullWord(data));
+     return sb.toString();
     }
 
     //**************Custom Write Functions**********
